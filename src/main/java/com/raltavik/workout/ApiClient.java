@@ -31,7 +31,7 @@ public class ApiClient implements Serializable
 
     public ApiClient()
     {
-        restAdapter = new RestAdapter.Builder().setLogLevel(LogLevel.FULL).setLog(new AndroidLog("Retrofit Tag")).setEndpoint("http://api.service.example/").setRequestInterceptor(cookieInterceptor).build();
+        restAdapter = new RestAdapter.Builder().setLogLevel(LogLevel.FULL).setLog(new AndroidLog("Retrofit Tag")).setEndpoint(System.getProperty("api.endpoint", "http://api.service.example/")).setRequestInterceptor(cookieInterceptor).build();
 
         api = restAdapter.create(ApiService.class);
     }
