@@ -76,16 +76,25 @@ public class SplashActivityTest
         assertTrue(requestLog().contains("Cookie: " + cookie));
     }
 
+    /**
+     * Launches in the given country and checks that the dialog shows the text and the button.
+     */
+    private static SplashActivity launchToDialog(Locale country, String text, String button) throws Exception
+    {
+        Locale.setDefault(country);
+        SplashActivity activity = Launch.launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text, shadowOf(dialog).getMessage().toString());
+        assertEquals(button, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
     @Test
     public void messageShowsCloseDialogWhoseButtonFinishes() throws Exception
     {
-        Locale.setDefault(Locale.UK);
-        SplashActivity activity = Launch.launch();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("A new workout plan is ready for you.", shadowOf(dialog).getMessage().toString());
-        assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertFalse(activity.isFinishing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SplashActivity activity = launchToDialog(Locale.UK, "A new workout plan is ready for you.", "Close");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
@@ -93,12 +102,8 @@ public class SplashActivityTest
     @Test
     public void exitShowsExitDialogWhoseCancelFinishes() throws Exception
     {
-        Locale.setDefault(Locale.FRANCE);
-        SplashActivity activity = Launch.launch();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("This version has ended. Please install the new one.", shadowOf(dialog).getMessage().toString());
-        assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.cancel();
+        SplashActivity activity = launchToDialog(Locale.FRANCE, "This version has ended. Please install the new one.", "Exit");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
