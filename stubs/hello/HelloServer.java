@@ -19,7 +19,7 @@ import java.util.UUID;
 
 /**
  * Answers POST /api/v1/hello?pkg=...&cc=... on 127.0.0.1 with a JSON object: the session cookie
- * that the request names, else a new one, and the message and exit texts that hello.properties
+ * that the request sends back, else a new one, and the message and exit texts that hello.properties
  * holds for the country code.
  */
 public class HelloServer
@@ -58,14 +58,10 @@ public class HelloServer
             exchange.close();
             return;
         }
-        String session = "session=" + UUID.randomUUID();
-        String cookieHeader = exchange.getRequestHeaders().getFirst("Cookie");
-        for (String cookie : cookieHeader == null ? new String[0] : cookieHeader.split(";"))
+        String session = exchange.getRequestHeaders().getFirst("Cookie");
+        if (session == null)
         {
-            if (cookie.trim().startsWith("session="))
-            {
-                session = cookie.trim();
-            }
+            session = "session=" + UUID.randomUUID();
         }
         StringBuilder json = new StringBuilder("{\"cookie\":").append(quote(session));
         for (String key : new String[] {"message", "exit"})
