@@ -52,12 +52,6 @@ public class HelloServer
             query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", StandardCharsets.UTF_8));
         }
         String cc = query.get("cc");
-        if (query.get("pkg") == null || cc == null)
-        {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
-            return;
-        }
         String session = exchange.getRequestHeaders().getFirst("Cookie");
         if (session == null)
         {
