@@ -56,11 +56,11 @@ public class PrefsCipher
      * Wraps doFinal so checked padding and block-size errors surface as the unchecked
      * CryptoException.
      */
-    private static byte[] doCipher(Cipher self, byte[] bytes)
+    private static byte[] doCipher(Cipher cipher, byte[] bytes)
     {
         try
         {
-            return self.doFinal(bytes);
+            return cipher.doFinal(bytes);
         }
         catch (Exception e)
         {
@@ -94,18 +94,18 @@ public class PrefsCipher
         return encryptEnabled ? encrypt(key, ecbCipher) : key;
     }
 
-    protected String encrypt(String plainText, Cipher self)
+    protected String encrypt(String plainText, Cipher cipher)
     {
-        byte[] descryptBytes;
+        byte[] encryptedBytes;
         try
         {
-            descryptBytes = doCipher(self, plainText.getBytes("UTF-8"));
+            encryptedBytes = doCipher(cipher, plainText.getBytes("UTF-8"));
         }
         catch (UnsupportedEncodingException e)
         {
             throw new CryptoException(e);
         }
-        return Base64.encodeToString(descryptBytes, Base64.NO_WRAP);
+        return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
     }
 
     /**
@@ -164,10 +164,10 @@ public class PrefsCipher
     protected String decrypt(String encryptedBase64)
     {
         byte[] encrypted = Base64.decode(encryptedBase64, Base64.NO_WRAP);
-        byte[] descryptBytes = doCipher(decryptCipher, encrypted);
+        byte[] decryptedBytes = doCipher(decryptCipher, encrypted);
         try
         {
-            return new String(descryptBytes, "UTF-8");
+            return new String(decryptedBytes, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
