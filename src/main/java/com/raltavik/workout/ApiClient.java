@@ -94,8 +94,8 @@ public class ApiClient implements Serializable
         {
             try
             {
-                JSONObject yobj = new JSONObject(strBody);
-                data = yobj.getJSONArray(key);
+                JSONObject jsonObject = new JSONObject(strBody);
+                data = jsonObject.getJSONArray(key);
             }
             catch (JSONException e)
             {
