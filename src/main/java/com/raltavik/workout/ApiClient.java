@@ -67,13 +67,13 @@ public class ApiClient implements Serializable
     {
         try
         {
-            final JSONObject obj = new JSONObject(strBody);
+            new JSONObject(strBody);
         }
         catch (JSONException ex)
         {
             try
             {
-                final JSONArray obj = new JSONArray(strBody);
+                new JSONArray(strBody);
             }
             catch (JSONException ex1)
             {
