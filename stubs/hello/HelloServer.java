@@ -12,8 +12,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -44,14 +42,14 @@ public class HelloServer
 
     private static void answer(HttpExchange exchange, Properties texts) throws IOException
     {
-        Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))
+        String cc = null;
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&"))
         {
-            String[] nameValue = pair.split("=", 2);
-            query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", StandardCharsets.UTF_8));
+            if (pair.startsWith("cc="))
+            {
+                cc = URLDecoder.decode(pair.substring(3), StandardCharsets.UTF_8);
+            }
         }
-        String cc = query.get("cc");
         String session = exchange.getRequestHeaders().getFirst("Cookie");
         if (session == null)
         {
